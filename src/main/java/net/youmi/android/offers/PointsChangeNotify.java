@@ -1,0 +1,6 @@
+package net.youmi.android.offers;
+
+public interface PointsChangeNotify {
+
+	void onPointBalanceChange(float points);
+}
