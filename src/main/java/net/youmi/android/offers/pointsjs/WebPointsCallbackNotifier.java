@@ -28,7 +28,7 @@ public class WebPointsCallbackNotifier implements PointsChangeNotify {
 	 * Calls with a null tag or callback are ignored; wrappers failing isValid or throwing on
 	 * construction are silently dropped.
 	 */
-	public void addCallback(String hashTag, String callback) {
+	public synchronized void addCallback(String hashTag, String callback) {
 		if (callback != null && hashTag != null) {
 			try {
 				net.youmi.android.core.ui.web.js.JsCallback callbackWrapper = new net.youmi.android.core.ui.web.js.JsCallback(hashTag, callback);
@@ -41,7 +41,7 @@ public class WebPointsCallbackNotifier implements PointsChangeNotify {
 	}
 
 	@Override
-	public void onPointBalanceChange(float points) {
+	public synchronized void onPointBalanceChange(float points) {
 		try {
 			if (callbacks != null && callbacks.size() > 0) {
 				Iterator cbs = callbacks.iterator();
