@@ -4,10 +4,11 @@ import android.content.Context;
 
 import java.util.List;
 
+import net.youmi.android.core.util.notify.NotifyRegistry;
 import net.youmi.android.core.util.thread.MainThreadExecutor;
 import net.youmi.android.offers.PointsChangeNotify;
 
-public class PointsBalanceNotifier extends net.youmi.android.core.util.notify.NotifyRegistry {
+public class PointsBalanceNotifier extends NotifyRegistry {
 
 	private Context appContext;
 	private static PointsBalanceNotifier instance;

@@ -3,6 +3,8 @@ package net.youmi.android.offers.pointsjs;
 import java.util.HashSet;
 import java.util.Iterator;
 
+import net.youmi.android.core.ui.web.js.JsCallback;
+import net.youmi.android.core.ui.web.webview.WebViewScriptExecutor;
 import net.youmi.android.offers.PointsChangeNotify;
 
 /**
@@ -31,7 +33,7 @@ public class WebPointsCallbackNotifier implements PointsChangeNotify {
 	public synchronized void addCallback(String hashTag, String callback) {
 		if (callback != null && hashTag != null) {
 			try {
-				net.youmi.android.core.ui.web.js.JsCallback callbackWrapper = new net.youmi.android.core.ui.web.js.JsCallback(hashTag, callback);
+				JsCallback callbackWrapper = new JsCallback(hashTag, callback);
 				if (callbackWrapper.isValid()) {
 					this.callbacks.add(callbackWrapper);
 				}
@@ -55,13 +57,13 @@ public class WebPointsCallbackNotifier implements PointsChangeNotify {
 							// or scripts would concatenate.
 							stb.delete(0, stb.length());
 						}
-						net.youmi.android.core.ui.web.js.JsCallback callbackWrapper = (net.youmi.android.core.ui.web.js.JsCallback) cbs.next();
+						JsCallback callbackWrapper = (JsCallback) cbs.next();
 						if (callbackWrapper.isValid()) {
 							// Example: callback name "onPts" and points 12.5 give
 							// "javascript:onPts(12.5);".
 							String t = stb.append("javascript:").append(callbackWrapper.getCallbackName()).append('(')
 									.append(points).append(");").toString();
-							net.youmi.android.core.ui.web.webview.WebViewScriptExecutor.getInstance().executeScript(callbackWrapper.getHashTag(), t);
+							WebViewScriptExecutor.getInstance().executeScript(callbackWrapper.getHashTag(), t);
 						}
 					} catch (Throwable e) {
 					}
