@@ -35,7 +35,7 @@ public class PointsBalanceNotifier extends NotifyRegistry {
 
 	void dispatchBalanceChange() {
 		// Read once, so web callbacks and every subscriber see the same balance.
-		final float currentBalance = Float.valueOf(PointsBalanceStore.getInstance(appContext).getPointsBalance());
+		final float currentBalance = PointsBalanceStore.getInstance(appContext).getPointsBalance();
 
 		try {
 			// Web callbacks run first, on the calling thread, before any subscriber.
