@@ -61,9 +61,9 @@ public class WebPointsCallbackNotifier implements PointsChangeNotify {
 						if (callbackWrapper.isValid()) {
 							// Example: callback name "onPts" and points 12.5 give
 							// "javascript:onPts(12.5);".
-							String t = stb.append("javascript:").append(callbackWrapper.getCallbackName()).append('(')
+							String script = stb.append("javascript:").append(callbackWrapper.getCallbackName()).append('(')
 									.append(points).append(");").toString();
-							WebViewScriptExecutor.getInstance().executeScript(callbackWrapper.getHashTag(), t);
+							WebViewScriptExecutor.getInstance().executeScript(callbackWrapper.getHashTag(), script);
 						}
 					} catch (Throwable e) {
 					}
